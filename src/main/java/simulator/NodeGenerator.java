@@ -1,0 +1,9 @@
+package simulator;
+
+/**
+ * Lists the node types it offers and builds a node of a given type.
+ */
+public interface NodeGenerator {
+	String[] nodeTypes();
+	Node generateNode(String name, String type, boolean sync);
+}
