@@ -5,5 +5,5 @@ package simulator;
  */
 public interface NodeGenerator {
 	String[] nodeTypes();
-	Node generateNode(String name, String type, boolean sync);
+	Node generateNode(String type, String name, boolean sync);
 }

@@ -70,7 +70,7 @@ public class GraphFileParser {
 							nodesByName.put(arr[2], node);
 							nodelist.add(node);
 						}
-						if(arr.length>=6){
+						if(node!=null && arr.length>=6){
 							try{
 								double x = Double.parseDouble(arr[4]);
 								double y = Double.parseDouble(arr[5]);
