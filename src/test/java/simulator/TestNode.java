@@ -3,6 +3,7 @@ package simulator;
 import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -79,6 +80,8 @@ class TestNode extends Node {
 	@SuppressWarnings("unchecked")
 	@Override
 	public Map.Entry<String, Object>[] getAttributes() {
-		return new Map.Entry[0];
+		HashMap<String, Integer> table = new HashMap<>();
+		table.put("messages", received.size());
+		return new Map.Entry[] {new SimpleEntry<>("table", table)};
 	}
 }
