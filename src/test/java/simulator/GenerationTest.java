@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 import gui.GenerationTab;
 import gui.VisualizationManager;
 import simulator.generator.GraphFileParser;
-import simulator.generator.nodeProvider.NodeProvider;
+import simulator.generator.nodeProvider.DedicatedNode;
 
 /**
  * Jobs 5 and 6: the Generate Node panel, each build structure, storing the graph.
@@ -54,7 +54,7 @@ class GenerationTest {
 		JComboBox<Object> box = selector(selector);
 		for (int i = 0; i < box.getItemCount(); i++) {
 			Object o = box.getItemAt(i);
-			if (o.toString().equals(item) || o instanceof NodeProvider && ((NodeProvider) o).getNode() == item) {
+			if (o.toString().equals(item) || o instanceof DedicatedNode && ((DedicatedNode) o).getNode() == item) {
 				box.setSelectedIndex(i);
 				return;
 			}

@@ -131,10 +131,11 @@ final class Ui {
 	static void answer(String message, String buttonKey) {
 		JOptionPane pane = find(JOptionPane.class, p -> message.equals(p.getMessage()));
 		String text = UIManager.getString(buttonKey, pane.getLocale());
+		Window dialog = edt(() -> SwingUtilities.getWindowAncestor(pane));
 		for (AbstractButton button : all(AbstractButton.class, pane))
 			if (text.equals(button.getText())) {
 				run(button::doClick);
-				waitFor("the dialog to close", () -> !SwingUtilities.getWindowAncestor(pane).isShowing());
+				waitFor("the dialog to close", () -> !dialog.isShowing());
 				return;
 			}
 		fail("no button " + text);
