@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -100,15 +101,19 @@ public class GUI {
 		// the field is assigned first.
 		getMainFrame().setVisible(true);
 		
-		// Runs apart from the Swing event thread and calls updateInterface every 100 ms. The loop
-		// ends only when the thread is interrupted.
+		// Runs apart from the Swing event thread and hands updateInterface to it every 100 ms, so a
+		// refresh never races the event thread. The loop ends only when the thread is interrupted.
 		new Thread(new Runnable(){
 
 			@Override
 			public void run() {
 				try {
 					while (true){
-						updateInterface();
+						SwingUtilities.invokeLater(new Runnable(){
+							public void run() {
+								updateInterface();
+							}
+						});
 						Thread.sleep(100);
 					}
 				} catch (InterruptedException e) {
