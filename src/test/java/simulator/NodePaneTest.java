@@ -111,6 +111,8 @@ class NodePaneTest {
 				Ui.run(button(StatusTab.class, buttons[i])::doClick);
 		}
 		assertEquals(Node.State.dead, c.getNodeState());
+		Ui.waitFor("the timeouts and buffer sizes", () -> texts(StatusTab.class).containsAll(Arrays.asList(Long.toString(c.getNumberOfTimeouts()),
+				Long.toString(c.getMaxBufferSize()), Double.toString(c.getAverageBufferSize()))) && c.getNumberOfTimeouts() > 0);
 
 		select(b);
 		Ui.waitFor("b's model", () -> texts(StatusTab.class).contains("asynchron"));
@@ -122,12 +124,12 @@ class NodePaneTest {
 		TestNode t = TestNode.started("t", true);
 		FunCallTab tab = Ui.find(FunCallTab.class, f -> true);
 		Ui.run(() -> {
-			Ui.all(AbstractButton.class, tab).stream().filter(button -> button.getText().equals("Reset values")).findFirst().get().doClick();
+			button(tab, "Reset values").doClick();
 			@SuppressWarnings("unchecked")
 			JComboBox<Node> parameter = (JComboBox<Node>) Ui.all(JComboBox.class, tab).get(1);
 			parameter.setSelectedItem(t);
 		});
-		Ui.run(() -> Ui.all(AbstractButton.class, tab).stream().filter(button -> button.getText().equals("Send call")).findFirst().get().doClick());
+		Ui.run(() -> button(tab, "Send call").doClick());
 		Ui.waitFor("the call", () -> Ui.neighbors(a).equals(Arrays.asList("b", "c", "t")));
 		Ui.waitFor("the method statistic", () -> texts(MethodCallStatisticTab.class).equals(Arrays.asList("entry", "3")));
 

@@ -13,7 +13,6 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -139,13 +138,6 @@ final class Ui {
 				return;
 			}
 		fail("no button " + text);
-	}
-
-	static boolean dialogShowing() {
-		for (Window window : Window.getWindows())
-			if (window instanceof JDialog && window.isShowing())
-				return true;
-		return false;
 	}
 
 	static String console() {
