@@ -54,9 +54,8 @@ class NodePaneTest {
 		Ui.waitFor("the edges of a", () -> Ui.neighbors(a).size() == 2);
 	}
 
-	@SuppressWarnings("unchecked")
 	static void select(Node node) {
-		JComboBox<Node> selector = Ui.find(JComboBox.class, box -> box.getItemCount() > 0 && box.getItemAt(0) instanceof Node);
+		JComboBox<Node> selector = Ui.nodeSelector();
 		Ui.run(() -> selector.setSelectedItem(node));
 		Ui.waitFor(node.name + " orange", () -> Ui.drawn(node, "ui.style").equals("fill-color: orange;"));
 	}
@@ -65,12 +64,15 @@ class NodePaneTest {
 		return Ui.edt(() -> Ui.all(JLabel.class, Ui.find(tab, t -> true)).stream().map(JLabel::getText).collect(Collectors.toList()));
 	}
 
-	static boolean hasButton(Class<? extends java.awt.Container> tab, String text) {
-		return Ui.all(AbstractButton.class, Ui.find(tab, t -> true)).stream().anyMatch(button -> text.equals(button.getText()));
+	/**
+	 * The button with the text in the first tab of the class, null while there is none.
+	 */
+	static AbstractButton button(Class<? extends java.awt.Container> tab, String text) {
+		return button(Ui.find(tab, t -> true), text);
 	}
 
-	static AbstractButton button(Class<? extends java.awt.Container> tab, String text) {
-		return Ui.edt(() -> Ui.all(AbstractButton.class, Ui.find(tab, t -> true)).stream().filter(button -> text.equals(button.getText())).findFirst().get());
+	static AbstractButton button(java.awt.Container tab, String text) {
+		return Ui.edt(() -> Ui.all(AbstractButton.class, tab).stream().filter(button -> text.equals(button.getText())).findFirst().orElse(null));
 	}
 
 	@Test
@@ -79,7 +81,7 @@ class NodePaneTest {
 		assertFalse(Ui.drawn(a, "ui.style").contains("orange"));
 
 		select(a);
-		Ui.waitFor("the Data tab's node buttons", () -> hasButton(DataTab.class, "c"));
+		Ui.waitFor("the Data tab's node buttons", () -> button(DataTab.class, "c") != null);
 		Ui.run(button(DataTab.class, "c")::doClick);
 		Ui.waitFor("c orange", () -> Ui.drawn(c, "ui.style").equals("fill-color: orange;"));
 		assertFalse(Ui.drawn(a, "ui.style").contains("orange"));
@@ -90,7 +92,7 @@ class NodePaneTest {
 		for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
 			Ui.run(() -> view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(), 0, (int) pixel.x, (int) pixel.y, 1, false, MouseEvent.BUTTON1)));
 		Ui.waitFor("b selected by a click", () -> Ui.drawn(b, "ui.style").equals("fill-color: orange;"));
-		assertEquals(b, Ui.find(JComboBox.class, box -> box.getItemCount() > 0 && box.getItemAt(0) instanceof Node).getSelectedItem());
+		assertEquals(b, Ui.nodeSelector().getSelectedItem());
 	}
 
 	@Test
@@ -134,7 +136,7 @@ class NodePaneTest {
 		Ui.waitFor("the method statistic", () -> texts(MethodCallStatisticTab.class).equals(Arrays.asList("entry", "3")));
 
 		// the node value in the Data tab selects that node, whose hash table shows as a panel
-		Ui.waitFor("the button of t", () -> hasButton(DataTab.class, "t"));
+		Ui.waitFor("the button of t", () -> button(DataTab.class, "t") != null);
 		Ui.run(button(DataTab.class, "t")::doClick);
 		Ui.waitFor("t's table", () -> Ui.all(JPanel.class, Ui.find(DataTab.class, d -> true)).stream().anyMatch(p -> p.getBorder() instanceof TitledBorder
 				&& ((TitledBorder) p.getBorder()).getTitle().equals("hash table size: 1")) && texts(DataTab.class).equals(Arrays.asList("table")));
@@ -183,9 +185,5 @@ class NodePaneTest {
 
 	static List<AbstractButton> plusButtons(FunCallTab tab) {
 		return Ui.all(AbstractButton.class, tab).stream().filter(button -> button.getText().equals("+")).collect(Collectors.toList());
-	}
-
-	static AbstractButton button(FunCallTab tab, String text) {
-		return Ui.all(AbstractButton.class, tab).stream().filter(button -> button.getText().equals(text)).findFirst().get();
 	}
 }

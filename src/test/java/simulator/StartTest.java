@@ -14,7 +14,6 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
-import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -66,7 +65,7 @@ class StartTest {
 		assertArrayEquals(new Double[] {3.0, 4.0}, VisualizationManager.getVisualizationManager().getNodePosition(Ui.node("b").id));
 		assertFalse(VisualizationManager.getVisualizationManager().getAutolayout());
 		assertFalse(VisualizationManager.getVisualizationManager().getHideImplicitEdges());
-		assertEquals(4, (int) Ui.edt(() -> Ui.find(JComboBox.class, c -> c.getItemAt(0) instanceof Node).getItemCount()));
+		assertEquals(4, (int) Ui.edt(() -> Ui.nodeSelector().getItemCount()));
 		GraphFileParser.parseFile("missing.txt", Main.getNodeGenerator(), null, false);
 		String console = Ui.console();
 		for (String message : new String[] {"Node type Foo not found", "one or 2 isn't an floating number", "Node not found", "4 nodes generated", "file missing.txt not found"})

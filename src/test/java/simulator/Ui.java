@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -143,6 +144,14 @@ final class Ui {
 	static String console() {
 		OutputFrame output = find(OutputFrame.class, o -> true);
 		return edt(() -> all(JTextArea.class, output).get(0).getText());
+	}
+
+	/**
+	 * The node selector at the top of the node pane.
+	 */
+	@SuppressWarnings("unchecked")
+	static JComboBox<Node> nodeSelector() {
+		return find(JComboBox.class, box -> box.getItemCount() > 0 && box.getItemAt(0) instanceof Node);
 	}
 
 	static Node node(String name) {
