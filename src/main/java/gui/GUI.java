@@ -249,11 +249,16 @@ public class GUI {
 					// We do not care about this event
 				}
 
-				public void buttonPushed(String id) {
+				public void buttonPushed(final String id) {
 					// The viewer reports node ids as strings. An id that is not an integer throws
-					// NumberFormatException here.
-					nodeSelector.setSelectedItem(NodeManager.getNodeManager().getNodeById(Integer.parseInt(id)));
-					nodeSelector.updateUI();
+					// NumberFormatException here. The viewer's pump thread calls this; Swing is
+					// touched on the event thread only.
+					SwingUtilities.invokeLater(new Runnable(){
+						public void run() {
+							nodeSelector.setSelectedItem(NodeManager.getNodeManager().getNodeById(Integer.parseInt(id)));
+							nodeSelector.updateUI();
+						}
+					});
 				}
 	        	
 	        });
