@@ -71,8 +71,7 @@ class GlobalPanelsTest {
 
 		TestNode t = TestNode.started("t", true);
 		t.send("breakpoint");
-		Ui.waitFor("the breakpoint", () -> !Node.simulationRunning && Ui.button("Continue simulation") != null);
-		assertTrue(Ui.console().contains("[" + t.id + "]t reached breakpoint line 3 col 4"));
+		Ui.waitFor("the breakpoint", () -> !Node.simulationRunning && Ui.button("Continue simulation") != null && Ui.console().contains("[" + t.id + "]t reached breakpoint line 3 col 4"));
 		Ui.click("Continue simulation");
 		JCheckBox breakpoints = Ui.all(JCheckBox.class, Ui.find(StatisticsPanel.class, s -> true)).get(0);
 		assertTrue(breakpoints.isSelected());

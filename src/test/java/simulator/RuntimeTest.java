@@ -111,8 +111,7 @@ class RuntimeTest {
 		a.setNodeState(Node.State.sleeping);
 		assertEquals(Node.State.sleeping, a.getNodeState());
 		a.send("wake");
-		Ui.waitFor("a awake", () -> a.getNodeState() == Node.State.running);
-		assertTrue(out.toString().contains("[" + a.id + "]a waked up"));
+		Ui.waitFor("a awake", () -> a.getNodeState() == Node.State.running && out.toString().contains("[" + a.id + "]a waked up"));
 	}
 
 	@Test
