@@ -70,6 +70,7 @@ public class MethodCallStatisticFrame extends JFrame {
 				mainPanel.add(avgCallLabel);
 				totalCalls.put(entry.getKey(), totalCallLabel);
 				avgCalls.put(entry.getKey(), avgCallLabel);
+				mainPanel.revalidate();
 			}
 		}
 	}

@@ -74,9 +74,13 @@ public class MethodCallStatisticTab extends JScrollPane {
 	@SuppressWarnings("unchecked")
 	public void updateInterface() {
 		// Works only after updateInterface(Node) has built valueLabels for this same node; a node
-		// reporting more entries than at build time would run past the array.
+		// reporting another count of entries than at build time gets its rows built again.
 		if (currentNode != null) {
 			Map.Entry<String, Long>[] entries = currentNode.getFunctionCallCounter();
+			if (entries.length != valueLabels.length) {
+				updateInterface(currentNode);
+				return;
+			}
 			int index = 0;
 			for (Map.Entry<String, Long> entry : entries) {
 				valueLabels[index].setText(entry.getValue().toString());

@@ -219,8 +219,8 @@ public class VisualizationManager {
 			// ignore failures while pumping viewer events
 		}
 
-		// An edge whose end nodes are not both present is discarded by the clear below, not kept
-		// for a later pump.
+		// An edge whose end nodes are not both present stays queued for a later pump.
+		Set<VisualEdge> edgesAdded = new HashSet<VisualEdge>();
 		for (VisualEdge edge : edgesToAdd) {
 			if (this.graph.getNode(edge.from) != null
 					&& this.graph.getNode(edge.to) != null) {
@@ -232,17 +232,18 @@ public class VisualizationManager {
 					addedEdge.addAttribute("ui.class", "impicit");
 					addedEdge.setAttribute("layout.ignored", true);
 				} else {
-					if (edge.color.equals("hidden"))
+					if ("hidden".equals(edge.color))
 						addedEdge.addAttribute("ui.hide");
-					else {
+					else if (edge.color != null) {
 						addedEdge.addAttribute("ui.class", edge.color);
 					}
 					if (!edge.important)
 						addedEdge.setAttribute("layout.ignored", true);
 				}
+				edgesAdded.add(edge);
 			}
 		}
-		this.edgesToAdd.clear();
+		this.edgesToAdd.removeAll(edgesAdded);
 
 		// Additions run before removals, so an edge added and removed within one interval ends up
 		// removed. IDs not yet in the graph stay queued for the next pump.
@@ -432,7 +433,7 @@ public class VisualizationManager {
 	 * @param isImplicit
 	 *            if this is an implicit edge
 	 * @param color
-	 *            style class of the edge, or "hidden"
+	 *            style class of the edge, "hidden", or null for none
 	 * @return the edgeID, or null if no edge is created
 	 */
 	public String addEdge(Node node1, Node node2, boolean isExplicit,

@@ -140,6 +140,9 @@ class NodePaneTest {
 		Ui.run(button(DataTab.class, "t")::doClick);
 		Ui.waitFor("t's table", () -> Ui.all(JPanel.class, Ui.find(DataTab.class, d -> true)).stream().anyMatch(p -> p.getBorder() instanceof TitledBorder
 				&& ((TitledBorder) p.getBorder()).getTitle().equals("hash table size: 1")) && texts(DataTab.class).equals(Arrays.asList("table")));
+		// t had no calls when selected: its first call adds a row
+		t.send("call");
+		Ui.waitFor("t's new method row", () -> texts(MethodCallStatisticTab.class).equals(Arrays.asList("call", "1")));
 	}
 
 	@Test

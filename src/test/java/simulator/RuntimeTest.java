@@ -212,5 +212,9 @@ class RuntimeTest {
 		a.clearArray(table, true);
 		Ui.waitFor("no arrows", () -> arrows(a, b) + arrows(a, c) == 0);
 		assertTrue(edges.isEmpty() && table.isEmpty());
+		// an arrow without a colour, then the arrows after it are drawn too
+		a.updateVisualization(null, b, true, null);
+		a.updateVisualization(null, c, true, "red");
+		Ui.waitFor("both arrows", () -> arrows(a, b) + arrows(a, c) == 2);
 	}
 }

@@ -4,6 +4,7 @@ import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,7 +75,13 @@ class TestNode extends Node {
 	@SuppressWarnings("unchecked")
 	@Override
 	public Map.Entry<String, Long>[] getFunctionCallCounter() {
-		return new Map.Entry[] {new SimpleEntry<>("call", (long) received.size())};
+		// one entry for each name received so far, so the count of entries grows
+		Map<String, Long> counts = new LinkedHashMap<>();
+		synchronized (received) {
+			for (Object[] message : received)
+				counts.merge((String) message[0], 1L, Long::sum);
+		}
+		return counts.entrySet().toArray(new Map.Entry[0]);
 	}
 
 	@SuppressWarnings("unchecked")
