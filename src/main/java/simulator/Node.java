@@ -673,7 +673,8 @@ public abstract class Node extends Thread{
 	
 	protected <K> void changeIntArrayValue(HashMap<K, Integer> rootObject, K pos, int value) {
 		try {
-			rootObject.put(pos, rootObject.get(pos)+value);
+			if (rootObject.get(pos) != null)
+				rootObject.put(pos, rootObject.get(pos)+value);
 		} catch(IndexOutOfBoundsException e) {
 			return;
 		}
@@ -800,8 +801,10 @@ public abstract class Node extends Thread{
 				out.println("call of " + a.getKey() + " : " + a.getValue());
 			for (Entry<String, Object> a: getAttributes())
 				out.println("value of " + a.getKey() + " : " + objectString(a.getValue()));
-			for (Object[] a: entryQueue)
-				out.println("Incoming call: " + objectString(a));
+			synchronized(entryQueue) {
+				for (Object[] a: entryQueue)
+					out.println("Incoming call: " + objectString(a));
+			}
 		}
 	}
 	

@@ -130,7 +130,7 @@ public class NodeManager {
 	 * @param id Id des Knoten
 	 * @return Knoten
 	 */
-	public Node getNodeById(int id)
+	public synchronized Node getNodeById(int id)
 	{
 	  return currentNodesMap.get(id);
 	}

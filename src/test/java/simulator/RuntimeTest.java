@@ -192,6 +192,8 @@ class RuntimeTest {
 		HashMap<String, Integer> counts = new HashMap<>();
 		counts.put("k", 1);
 		a.changeIntArrayValue(counts, "k", 2);
+		a.changeIntArrayValue(counts, "missing", 2);
+		assertFalse(counts.containsKey("missing"));
 		assertEquals(Integer.valueOf(3), a.getArrayIndex(counts, 0, "k"));
 		assertEquals(Integer.valueOf(3), a.removeArrayIndex(counts, "k", 0));
 		assertEquals(Integer.valueOf(0), a.removeArrayIndex(counts, "k", 0));

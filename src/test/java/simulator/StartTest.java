@@ -40,8 +40,8 @@ class StartTest {
 	static void start(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("graph.txt");
 		Files.write(file, Arrays.asList("autolayout off", "showimplicit on", "autostart on",
-				"new GraphNode a semisynchron 1 2", "new  GraphNode  b  asynchron 3 4", "new GraphNode c",
-				"new Foo x semisynchron 5 5", "new GraphNode d semisynchron one 2", "a -> b", "b -> a", "a -> c", "c -> nobody"));
+				"new GraphNode a semisynchron 1 2", "new  GraphNode  b  asynchron 3 4", "new GraphNode newc",
+				"new Foo x semisynchron 5 5", "new GraphNode d semisynchron one 2", "a -> b", "b -> a", "a -> newc", "newc -> b", "newc -> nobody"));
 		Main.main(new String[] {file.toString()});
 	}
 
@@ -57,7 +57,8 @@ class StartTest {
 
 	@Test
 	void loadsTheGraphFile() {
-		Ui.waitFor("the edges", () -> Ui.neighbors(Ui.node("a")).equals(Arrays.asList("b", "c")) && Ui.neighbors(Ui.node("b")).equals(Arrays.asList("a")));
+		Ui.waitFor("the edges", () -> Ui.neighbors(Ui.node("a")).equals(Arrays.asList("b", "newc")) && Ui.neighbors(Ui.node("b")).equals(Arrays.asList("a"))
+				&& Ui.neighbors(Ui.node("newc")).equals(Arrays.asList("b")));
 		assertEquals(4, NodeManager.getNodeManager().getAllNodes().length);
 		assertTrue(Ui.node("a").semisynchron);
 		assertFalse(Ui.node("b").semisynchron);

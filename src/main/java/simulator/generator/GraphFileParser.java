@@ -51,7 +51,7 @@ public class GraphFileParser {
 					start = false;
 				} else if(line.equals("autostart on")){
 					start = true;
-				} else if(line.startsWith("new")){
+				} else if(line.startsWith("new ")){
 					String[] arr = line.split(" ");
 					if(arr.length>=3){
 						boolean semisynchron = true;
@@ -81,7 +81,7 @@ public class GraphFileParser {
 						}
 					}
 				} else if(line.contains("->")){
-					// Only reached for lines not starting with new; names resolve only against
+					// Only reached for lines not starting with "new "; names resolve only against
 					// nodes declared on earlier lines.
 					String[] arr = line.split("->");
 					if(arr.length!=2){
