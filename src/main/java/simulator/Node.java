@@ -673,8 +673,9 @@ public abstract class Node extends Thread{
 	
 	protected <K> void changeIntArrayValue(HashMap<K, Integer> rootObject, K pos, int value) {
 		try {
-			if (rootObject.get(pos) != null)
-				rootObject.put(pos, rootObject.get(pos)+value);
+			Integer old = rootObject.get(pos);
+			if (old != null)
+				rootObject.put(pos, old+value);
 		} catch(IndexOutOfBoundsException e) {
 			return;
 		}
