@@ -32,7 +32,7 @@ public class DataTab extends JScrollPane {
 
 	public DataTab(GUI gui) {
 		this.gui = gui;
-		this.getVerticalScrollBar().setUnitIncrement(15);
+		this.getVerticalScrollBar().setUnitIncrement(GUI.SCROLL_SPEED);
 		innerPanel = new JPanel();
 		innerPanel.setLayout(new GridLayout(0, 2)); //two columns, any number of rows
 		this.setViewportView(innerPanel);

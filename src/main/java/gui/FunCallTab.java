@@ -60,8 +60,7 @@ public class FunCallTab extends JPanel {
 		add(getFunSelector(),BorderLayout.NORTH);
 		
 		scrollPanel = new JScrollPane();
-		// The scroll step is 15 pixels per unit.
-		scrollPanel.getVerticalScrollBar().setUnitIncrement(15);
+		scrollPanel.getVerticalScrollBar().setUnitIncrement(GUI.SCROLL_SPEED);
 		innerPanel = new JPanel();
 		innerPanel.setLayout(new GridLayout(0, 2));
 		scrollPanel.setViewportView(innerPanel);

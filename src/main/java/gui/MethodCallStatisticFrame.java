@@ -28,7 +28,7 @@ public class MethodCallStatisticFrame extends JFrame {
 		setSize(600, 600);
 		mainPanel = new JPanel();
 		JScrollPane scrollPane = new JScrollPane(mainPanel);
-		scrollPane.getVerticalScrollBar().setUnitIncrement(15);
+		scrollPane.getVerticalScrollBar().setUnitIncrement(GUI.SCROLL_SPEED);
 		setContentPane(scrollPane);
 		
 		// Three columns filled row by row, so the first three cells form the header row and each

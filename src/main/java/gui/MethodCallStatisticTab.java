@@ -22,7 +22,7 @@ public class MethodCallStatisticTab extends JScrollPane {
 	private JLabel[] valueLabels;
 	
 	public MethodCallStatisticTab() {
-		getVerticalScrollBar().setUnitIncrement(15);
+		getVerticalScrollBar().setUnitIncrement(GUI.SCROLL_SPEED);
 		innerPanel = new JPanel();
 		innerPanel.setLayout(new GridLayout(0, 2));
 		setViewportView(innerPanel);

@@ -37,7 +37,7 @@ public class OutputFrame extends JPanel {
 		}));
 
 		JScrollPane scrollPane = new JScrollPane();
-		scrollPane.getVerticalScrollBar().setUnitIncrement(15);
+		scrollPane.getVerticalScrollBar().setUnitIncrement(GUI.SCROLL_SPEED);
 		scrollPane.setViewportView(text);
 
 		add(scrollPane, BorderLayout.CENTER);
