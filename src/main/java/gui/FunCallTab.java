@@ -239,7 +239,7 @@ public class FunCallTab extends JPanel {
 			}else if(type.startsWith("[") && type.endsWith("]") && type.contains(",")){
 				isArray = false;
 				isHashtable = true;
-				String[] splittedEntrys = type.substring(1, type.length()-1).split(",");;
+				String[] splittedEntrys = type.substring(1, type.length()-1).split(",");
 				// Keys and values are built with the one-argument constructor, so each side is
 				// parsed the same way as a top-level parameter type.
 				parameterComponent = new ParameterHashtableComponent(splittedEntrys[0],splittedEntrys[1]);
@@ -304,20 +304,15 @@ public class FunCallTab extends JPanel {
 			}else if(isHashtable){
 				return ((ParameterHashtableComponent)parameterComponent).getValue();
 			}else if(type == parameterComponentType.Node){
-				Node node = (Node) ((JComboBox<?>)parameterComponent).getSelectedItem();
-				return node;
+				return ((JComboBox<?>)parameterComponent).getSelectedItem();
 			}else if(type == parameterComponentType.Bool){
-				Boolean bool = (Boolean) ((JComboBox<?>)parameterComponent).getSelectedItem();
-				return bool;
+				return ((JComboBox<?>)parameterComponent).getSelectedItem();
 			}else if(type == parameterComponentType.Int){
-				int integer = Integer.parseInt(((JTextField)parameterComponent).getText());
-				return integer;
+				return Integer.parseInt(((JTextField)parameterComponent).getText());
 			}else if(type == parameterComponentType.Float){
-				double floatDouble = Double.parseDouble(((JTextField)parameterComponent).getText());
-				return floatDouble;
+				return Double.parseDouble(((JTextField)parameterComponent).getText());
 			}else{
-				String string = ((JTextField)parameterComponent).getText();
-				return string;
+				return ((JTextField)parameterComponent).getText();
 			}
 		}
 	}
