@@ -23,8 +23,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
-import scala.NotImplementedError;
-
 import simulator.Node;
 import simulator.NodeManager;
 
@@ -443,7 +441,7 @@ public class FunCallTab extends JPanel {
 						parameterComponents.add(new Entry<ParameterComponent,ParameterComponent>(){
 							@Override
 							public ParameterComponent setValue(ParameterComponent value) {
-								throw new NotImplementedError();
+								throw new UnsupportedOperationException();
 							}
 							@Override
 							public ParameterComponent getValue() {
