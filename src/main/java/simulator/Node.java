@@ -554,12 +554,11 @@ public abstract class Node extends Thread{
 	 * Liest rekursiv einen Eintrag aus verschachtelten Listen, bei ungueltigem Index wird der Standardwert geliefert
 	 */
 	protected <E> E getArrayIndex(List<?> rootObject, E defaultValue, int ... pos) {
-		List<?> tmp = rootObject;
 		try {
 			if (pos.length > 1)
-				return getArrayIndex((List<?>) tmp.get(pos[0]), defaultValue, Arrays.copyOfRange(pos, 1, pos.length));
+				return getArrayIndex((List<?>) rootObject.get(pos[0]), defaultValue, Arrays.copyOfRange(pos, 1, pos.length));
 			else
-				return (E) tmp.get(pos[0]);
+				return (E) rootObject.get(pos[0]);
 		} catch (IndexOutOfBoundsException e) {
 			return defaultValue;
 		}
@@ -583,16 +582,15 @@ public abstract class Node extends Thread{
 		// Bit k (starting at bit 1) picks the list type for level k. For example, createType 2
 		// with pos [3,0] pads the outer list to four ArrayLists and sets element 0 of the fourth.
 		if (pos.size() > 1) {
-			final List<?> tmp = (List<?>) rootObject;
 			int createTypeFactor = createType / 2;
 			int mod = createTypeFactor % 2;
-			while (tmp.size() <= pos.get(0)) {
+			while (rootObject.size() <= pos.get(0)) {
 				if (mod == 0)
-					((List<Object>) tmp).add(new LinkedList<>());
+					((List<Object>) rootObject).add(new LinkedList<>());
 				else
-					((List<Object>) tmp).add(new ArrayList<>());
+					((List<Object>) rootObject).add(new ArrayList<>());
 			}
-			return setArrayIndex(rootType, (List<?>) tmp.get(pos.get(0)), pos.subList(1, pos.size()), object, defaultElement, createTypeFactor);
+			return setArrayIndex(rootType, (List<?>) rootObject.get(pos.get(0)), pos.subList(1, pos.size()), object, defaultElement, createTypeFactor);
 		} else {
 			final List<Object> tmp = (List<Object>) rootObject;
 			// The last level is padded with defaultElement up to pos, and the previous value is
@@ -604,8 +602,7 @@ public abstract class Node extends Thread{
 	}
   
 	protected <K, V> V setArrayIndex(char rootType, HashMap<K, V> rootObject, List<K> pos, V object, V defaultElement, int createType) {
-			final HashMap<K, V> tmp = rootObject;
-			V tmpO = tmp.put(pos.get(0), object);
+			V tmpO = rootObject.put(pos.get(0), object);
 			return tmpO != null ? tmpO : defaultElement;
 	}
 	
@@ -648,7 +645,7 @@ public abstract class Node extends Thread{
 			for (Edge e: (List<Edge>) rootObject)
 				updateVisualization(e, null, false, null);
 		}
-		((List<?>) rootObject).clear();
+		rootObject.clear();
 	}
 	
 	protected void clearArray(HashMap<?, ?> rootObject, boolean updateVis) {
@@ -686,21 +683,13 @@ public abstract class Node extends Thread{
 	 */
 	protected List<?> copyEdgeArrayToNodeArray(List<?> rootObject, int dim) {
 			List<Object> t;
-			if (rootObject instanceof ArrayList) {
-				if (dim > 1)
-					t = new ArrayList<Object>();
-				else
-					t = new ArrayList<Object>();
-			}
-			else {
-				if (dim > 1)
-					t = new LinkedList<Object>();
-				else
-					t = new LinkedList<Object>();
-			}
+			if (rootObject instanceof ArrayList)
+				t = new ArrayList<Object>();
+			else
+				t = new LinkedList<Object>();
 			for (Object o : rootObject) {
 				if (o instanceof Edge)
-					t.add(o == null ? null : ((Edge) o).node);
+					t.add(((Edge) o).node);
 				else if (o instanceof List)
 					t.add(copyEdgeArrayToNodeArray((List<?>) o, dim-1));
 				else if (o == null)
