@@ -187,7 +187,6 @@ public class GUI {
 			
 			JPanel statisticsPane = new JPanel(new GridLayout());
 			JPanel visualizationManagePane=new JPanel(new GridLayout());
-			JButton aboutButton=getAboutButton();
 			
 			visualizationManagePane.add(new VisualizationManagerPanel());
 			statisticsPane.add(getStatisticsTab());
@@ -197,13 +196,13 @@ public class GUI {
 			
 			// One horizontal column holds every component. The vertical sequence below gives each
 			// component its own row.
-			hseq.addGroup(layout.createParallelGroup().addComponent(getGenerationTab()).addComponent(statisticsPane).addComponent(timeOutPane).addComponent(visualizationManagePane).addComponent(aboutButton));
+			hseq.addGroup(layout.createParallelGroup().addComponent(getGenerationTab()).addComponent(statisticsPane).addComponent(timeOutPane).addComponent(visualizationManagePane).addComponent(getAboutButton()));
 			
 			vseq.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(getGenerationTab()));
 			vseq.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(statisticsPane));
 			vseq.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(timeOutPane));
 			vseq.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(visualizationManagePane));
-			vseq.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(aboutButton));
+			vseq.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(getAboutButton()));
 			
 			layout.setHorizontalGroup(hseq);
 			layout.setVerticalGroup(vseq);

@@ -39,8 +39,6 @@ public class StatisticsPanel extends JPanel {
 		this.gui = gui;
 		setBorder(BorderFactory.createTitledBorder("Statistics"));
 		
-		JLabel stateInfo = new JLabel("State of current node:");
-		JLabel stateDescription = new JLabel("no node selected");
 		JLabel nodesCounter = new JLabel("All Nodes:");
 		nodesCounterInfo = new JLabel("0");
 		JLabel nodesWaitingCounter = new JLabel("Waiting Nodes:");

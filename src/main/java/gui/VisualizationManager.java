@@ -643,7 +643,7 @@ public class VisualizationManager {
 			Object[] ob = (Object[]) this.graph
 					.getNode(Integer.toString(node)).getAttribute("xyz");
 			if (ob == null)
-				ret = new Double[] { (double) 0, (double) 0 };
+				ret = new Double[] { 0.0, 0.0 };
 			else
 				ret = new Double[] { (Double) ob[0], (Double) ob[1] };
 			return ret;

@@ -45,8 +45,8 @@ private NodeGenerator nodegenerator;
 				node.send("entry", false, nodesByName.get(nextName));
 				// Bit i is counted from the left of the padded name; for n = 2, 01_0 links to 01_1
 				// and 11_1.
-				int mod = (name.charAt(i) == '0')?'1':'0';
-				final String moddedName = nextName.substring(0, i)+(char)mod+nextName.substring(i+1);
+				char mod = (name.charAt(i) == '0')?'1':'0';
+				final String moddedName = nextName.substring(0, i)+mod+nextName.substring(i+1);
 				node.send("entry", false, nodesByName.get(moddedName));
 			}
 		}
