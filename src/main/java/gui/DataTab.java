@@ -64,7 +64,7 @@ public class DataTab extends JScrollPane {
 			GroupLayout.ParallelGroup labels = layout.createParallelGroup();
 			// Labels form one column and values the other. Each row is baseline-aligned in the
 			// vertical group.
-			GroupLayout.ParallelGroup valid = layout.createParallelGroup();
+			GroupLayout.ParallelGroup values = layout.createParallelGroup();
 
 			Entry[] attributes = currentNode.getAttributes();
 			valueComponents = new JComponent[attributes.length];
@@ -75,12 +75,12 @@ public class DataTab extends JScrollPane {
 				JComponent value = getValueComponent(e.getValue());
 				valueComponents[i++] = value;
 				labels.addComponent(label);
-				valid.addComponent(value);
+				values.addComponent(value);
 				vertical.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 						.addComponent(label).addComponent(value));
 			}
 			horizontal.addGroup(labels);
-			horizontal.addGroup(valid);
+			horizontal.addGroup(values);
 			layout.setHorizontalGroup(horizontal);
 			layout.setVerticalGroup(vertical);
 		}

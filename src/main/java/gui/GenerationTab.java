@@ -375,12 +375,12 @@ public class GenerationTab extends JPanel {
 			storeButton.addActionListener(new ActionListener(){
 				@Override
 				public void actionPerformed(ActionEvent arg0) {
-				    JFileChooser returnFile = new JFileChooser();  
-				    int returnVal = returnFile.showSaveDialog(GenerationTab.this);
+				    JFileChooser fileChooser = new JFileChooser();  
+				    int returnVal = fileChooser.showSaveDialog(GenerationTab.this);
 				    if (returnVal == JFileChooser.APPROVE_OPTION) {
 				       // The result is reported only on the console. No dialog is shown.
-				       if (GraphFileParser.storeGraph(returnFile.getSelectedFile())) {
-				    	   System.out.println("stored graph to " + returnFile.getSelectedFile());
+				       if (GraphFileParser.storeGraph(fileChooser.getSelectedFile())) {
+				    	   System.out.println("stored graph to " + fileChooser.getSelectedFile());
 				       }else {
 				    	   System.out.println("storing failed");
 				       }

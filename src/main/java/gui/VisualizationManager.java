@@ -43,7 +43,7 @@ public class VisualizationManager {
 	private int markedNode = -1;
 	// the color the marked node had before it got marked so the color can be
 	// restored
-	private String markedNodeState = null;
+	private String markedNodeStyle = null;
 	// pipe receiving events from the viewer
 	private ViewerPipe fromViewer;
 	// ID for the next edge to be created
@@ -391,7 +391,7 @@ public class VisualizationManager {
 		if (graph != null) {
 			synchronized (this) {
 				if (node.id == markedNode) {
-					this.markedNodeState = style;
+					this.markedNodeStyle = style;
 				} else {
 					this.graph.getNode(Integer.toString(node.id)).setAttribute(
 							"ui.style", style);
@@ -484,15 +484,15 @@ public class VisualizationManager {
 				// markedNode is -1 while no node is marked. A previously marked node without its
 				// own style falls back to black.
 				if (this.markedNode != -1) {
-					if (this.markedNodeState != null)
+					if (this.markedNodeStyle != null)
 						this.graph.getNode(Integer.toString(markedNode))
-								.setAttribute("ui.style", this.markedNodeState);
+								.setAttribute("ui.style", this.markedNodeStyle);
 					else
 						this.graph.getNode(Integer.toString(markedNode))
 								.setAttribute("ui.style", "fill-color: black;");
 				}
 				// Saved before the orange style overwrites it, so it can be restored.
-				this.markedNodeState = (String) this.graph.getNode(idString)
+				this.markedNodeStyle = (String) this.graph.getNode(idString)
 						.getAttribute("ui.style");
 				this.graph.getNode(idString).setAttribute("ui.style",
 						"fill-color: orange;");

@@ -18,7 +18,7 @@ public class VisualizationManagerPanel extends JPanel {
 	private JButton graphLabelsVisable = null;
 	private JButton graphEdgesGrayOut = null;
 	private JButton graphEdgesHideImplicit;
-	private JButton graphGraphAutolayout;
+	private JButton graphAutolayout;
 	
 	
 	public VisualizationManagerPanel() {
@@ -123,8 +123,8 @@ public class VisualizationManagerPanel extends JPanel {
 
 
 	private JButton getGraphAutolayout() {
-		if (graphGraphAutolayout == null) {
-			graphGraphAutolayout = new JButton() {
+		if (graphAutolayout == null) {
+			graphAutolayout = new JButton() {
 				private static final long serialVersionUID = 1L;
 
 				public String getText() {
@@ -133,7 +133,7 @@ public class VisualizationManagerPanel extends JPanel {
 							: "Enable auto positioning of nodes";
 				}
 			};
-			graphGraphAutolayout.addActionListener(new ActionListener() {
+			graphAutolayout.addActionListener(new ActionListener() {
 
 				@Override
 				public void actionPerformed(ActionEvent e) {
@@ -147,7 +147,7 @@ public class VisualizationManagerPanel extends JPanel {
 				}
 			});
 		}
-		return graphGraphAutolayout;
+		return graphAutolayout;
 	}
 
 }

@@ -15,8 +15,8 @@ public class UnitDiskGenerator implements GraphGenertor {
 	 * an empty array is returned.
 	 */
 	@Override
-	public Node[] generateNodes(String positionMode, String autoPositionOption, int distanceToConnetOver, Node initalNodeForCorrection,
-			boolean correctToInitialNode) {
+	public Node[] generateNodes(String type, String baseName, int distanceToConnetOver, Node initialNode,
+			boolean semisynchron) {
 		// Autolayout is switched off before positions are read and is not turned back on here.
 		VisualizationManager.getVisualizationManager().setAutolayout(false);
 		Node [] allNodes = NodeManager.getNodeManager().getAllNodes();

@@ -7,11 +7,11 @@ public class RandomNode implements NodeProvider {
 
 	@Override
 	public Node getNode() {
-		Node []poll = NodeManager.getNodeManager().getLivingNodes();
+		Node []pool = NodeManager.getNodeManager().getLivingNodes();
 		// An empty pool yields null instead of indexing an empty array.
-		if(poll.length==0)
+		if(pool.length==0)
 			return null;
-		return poll[(int) (Math.random()*poll.length)];
+		return pool[(int) (Math.random()*pool.length)];
 	}
 
 	@Override

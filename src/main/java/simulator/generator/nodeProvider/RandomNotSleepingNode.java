@@ -8,11 +8,11 @@ public class RandomNotSleepingNode implements NodeProvider {
 	@Override
 	public Node getNode() {
 		// With no awake nodes this returns null rather than a sleeping node.
-		Node []poll = NodeManager.getNodeManager().getNotSleepingNodes();
-		if(poll.length==0)
+		Node []pool = NodeManager.getNodeManager().getNotSleepingNodes();
+		if(pool.length==0)
 			return null;
 		// Math.random() is below 1, so the index stays within range.
-		return poll[(int) (Math.random()*poll.length)];
+		return pool[(int) (Math.random()*pool.length)];
 	}
 
 	@Override
