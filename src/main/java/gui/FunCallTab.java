@@ -87,7 +87,6 @@ public class FunCallTab extends JPanel {
 		return funSelector;
 	}
 
-	@SuppressWarnings("unchecked")
 	public void updateInterface(Node node) {
 		// The function list is rebuilt only for the first non-null node or when the node type
 		// changes. Switching between nodes of the same type keeps the selection and any values

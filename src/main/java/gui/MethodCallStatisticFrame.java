@@ -39,7 +39,6 @@ public class MethodCallStatisticFrame extends JFrame {
 		mainPanel.add(new JLabel("call per nodes"));
 	}
 
-	@SuppressWarnings("unchecked")
 	public void updateInterface() {
 		Node[] nodes = NodeManager.getNodeManager().getAllNodes();
 		HashMap<String, Long> tc = new HashMap<String, Long>();

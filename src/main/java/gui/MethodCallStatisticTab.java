@@ -33,7 +33,6 @@ public class MethodCallStatisticTab extends JScrollPane {
 	}
 
 	// if Node was not setted yet or if its a new Node
-	@SuppressWarnings("unchecked")
 	public void updateInterface(Node node) {
 		currentNode = node;
 		
@@ -71,7 +70,6 @@ public class MethodCallStatisticTab extends JScrollPane {
 	}
 	
 	// if only the values have changed
-	@SuppressWarnings("unchecked")
 	public void updateInterface() {
 		// Works only after updateInterface(Node) has built valueLabels for this same node; a node
 		// reporting another count of entries than at build time gets its rows built again.
